@@ -1,0 +1,5 @@
+package com.norromex.passcode.lockscreen.photophonelock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
