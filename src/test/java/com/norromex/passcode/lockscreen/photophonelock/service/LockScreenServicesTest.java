@@ -1,0 +1,41 @@
+package com.norromex.passcode.lockscreen.photophonelock.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.norromex.passcode.lockscreen.photophonelock.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenServicesTest {
+
+	@Test
+	public void screenOffBringsTheLockScreenBackWhileRunning() {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<LockScreenServices> service = Robolectric
+				.buildService(LockScreenServices.class).create();
+
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		ShadowLooper.idleMainLooper();
+		Intent lock = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), lock.getComponent().getClassName());
+		assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		service.destroy();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}
