@@ -42,6 +42,7 @@ public class MainActivity extends Activity {
 
 	Intent intent;
 	static final int picture = 0;
+	final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,6 @@ public class MainActivity extends Activity {
 
 	private void changeDateTime() {
 
-		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -131,7 +131,6 @@ public class MainActivity extends Activity {
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);
 		}
-		super.onPause();
 	}
 
 	/* Catch the volume and other keys */
@@ -247,6 +246,10 @@ public class MainActivity extends Activity {
 
 	protected void onDestroy() {
 
+		handler.removeCallbacksAndMessages(null);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		telephonyManager.listen(signalclass, PhoneStateListener.LISTEN_NONE);
+		telephonyManager.listen(listner, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 
 	}

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import com.norromex.passcode.lockscreen.photophonelock.service.LockScreenService
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -85,6 +87,19 @@ public class MainActivityTest {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(LockScreenServices.class.getName(), shadowOf(activity)
 				.getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void destroyStopsTheClockAndTheCallListeners() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		controller.pause().stop().destroy();
+		shadowOf(controller.get()).clearStartedServices();
+
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertNull(shadowOf(controller.get()).getNextStoppedService());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
