@@ -94,7 +94,6 @@ public class MainActivityTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		controller.pause().stop().destroy();
-		shadowOf(controller.get()).clearStartedServices();
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertNull(shadowOf(controller.get()).getNextStoppedService());
