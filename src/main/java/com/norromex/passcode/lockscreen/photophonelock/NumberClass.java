@@ -23,7 +23,7 @@ public class NumberClass extends RelativeLayout {
 	private SharedPreferences sharedPreferences;
 	boolean sound;
 	MediaPlayer mediaPlayer;
-	int value, coun = 0;
+	int value, count = 0;
 	InterstitialAd interstitialAds;
 	AdRequest adRequest;
 
@@ -119,7 +119,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 1;
-				coun++;
+				count++;
 				counter(value);
 			}
 
@@ -130,7 +130,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 2;
-				coun++;
+				count++;
 				counter(value);
 			}
 
@@ -141,7 +141,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 3;
-				coun++;
+				count++;
 				counter(value);
 			}
 
@@ -152,7 +152,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 4;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -162,7 +162,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 5;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -172,7 +172,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 6;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -182,7 +182,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 7;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -192,7 +192,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 8;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -202,7 +202,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 9;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -212,7 +212,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = 0;
-				coun++;
+				count++;
 				counter(value);
 			}
 		});
@@ -224,7 +224,7 @@ public class NumberClass extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				value = -1;
-				coun++;
+				count++;
 				counter(value);
 
 			}
@@ -244,16 +244,16 @@ public class NumberClass extends RelativeLayout {
 			password2.setText("");
 			password3.setText("");
 			password4.setText("");
-			coun = 0;
+			count = 0;
 		}
 		if (val == -1) {
-			coun--;
+			count--;
 
-			switch (coun) {
+			switch (count) {
 			case 1:
 				password1.setText("");
 				password1.setBackgroundResource(R.drawable.pin_step_off);
-				coun--;
+				count--;
 
 				break;
 
@@ -261,20 +261,20 @@ public class NumberClass extends RelativeLayout {
 
 				password2.setText("");
 				password2.setBackgroundResource(R.drawable.pin_step_off);
-				coun--;
+				count--;
 				break;
 
 			case 3:
 
 				password3.setText("");
 				password3.setBackgroundResource(R.drawable.pin_step_off);
-				coun--;
+				count--;
 				break;
 
 			case 4:
 				password4.setText("");
 				password4.setBackgroundResource(R.drawable.pin_step_off);
-				coun--;
+				count--;
 				break;
 
 			default:
@@ -283,7 +283,7 @@ public class NumberClass extends RelativeLayout {
 			return;
 		}
 
-		switch (coun) {
+		switch (count) {
 
 		case 1:
 
@@ -344,7 +344,7 @@ public class NumberClass extends RelativeLayout {
 				password3.setBackgroundResource(R.drawable.pin_step_off);
 				password4.setText("");
 				password4.setBackgroundResource(R.drawable.pin_step_off);
-				coun = 0;
+				count = 0;
 			}
 
 			break;
