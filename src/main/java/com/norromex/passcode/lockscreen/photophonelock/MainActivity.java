@@ -51,13 +51,13 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		/* Finding view's from layout */
-		backGround = (ImageView) findViewById(R.id.imgBackground);
-		slideLayout = (RelativeLayout) findViewById(R.id.rl_slide);
-		batteryPercentage = (TextView) findViewById(R.id.tvBatteryPercentage);
-		batteryLevel = (ImageView) findViewById(R.id.imgBattery);
-		signal = (ImageView) findViewById(R.id.imgSignal);
-		backGround = (ImageView) findViewById(R.id.imgBackground);
-		myPhoto = (ImageView) findViewById(R.id.my_photo);
+		backGround = findViewById(R.id.imgBackground);
+		slideLayout = findViewById(R.id.rl_slide);
+		batteryPercentage = findViewById(R.id.tvBatteryPercentage);
+		batteryLevel = findViewById(R.id.imgBattery);
+		signal = findViewById(R.id.imgSignal);
+		backGround = findViewById(R.id.imgBackground);
+		myPhoto = findViewById(R.id.my_photo);
 
 		/* Setting background has been set by user */
 
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 
 		MyPagerAdapter adapter = new MyPagerAdapter(this);
 
-		ViewPager myPager = (ViewPager) findViewById(R.id.myViewPager);
+		ViewPager myPager = findViewById(R.id.myViewPager);
 		myPager.setAdapter(adapter);
 		myPager.setCurrentItem(1);
 	}

@@ -61,10 +61,10 @@ public class NumberClass extends RelativeLayout {
 
 		/* Finding Id's from layout */
 
-		password1 = (EditText) findViewById(R.id.password01);
-		password2 = (EditText) findViewById(R.id.password02);
-		password3 = (EditText) findViewById(R.id.password03);
-		password4 = (EditText) findViewById(R.id.password04);
+		password1 = findViewById(R.id.password01);
+		password2 = findViewById(R.id.password02);
+		password3 = findViewById(R.id.password03);
+		password4 = findViewById(R.id.password04);
 
 		twelve_button();
 	}
@@ -73,18 +73,18 @@ public class NumberClass extends RelativeLayout {
 
 	private void twelve_button() {
 
-		TextView onekey = (TextView) findViewById(R.id.one);
-		TextView twokey = (TextView) findViewById(R.id.two);
-		TextView threekey = (TextView) findViewById(R.id.three);
-		TextView fourkey = (TextView) findViewById(R.id.four);
-		TextView fivekey = (TextView) findViewById(R.id.five);
-		TextView sixkey = (TextView) findViewById(R.id.six);
-		TextView sevenkey = (TextView) findViewById(R.id.seven);
-		TextView eightkey = (TextView) findViewById(R.id.eight);
-		TextView ninekey = (TextView) findViewById(R.id.nine);
-		TextView zerokey = (TextView) findViewById(R.id.zero);
-		TextView delete = (TextView) findViewById(R.id.cancel);
-		TextView passcode = (TextView) findViewById(R.id.tv_passcode);
+		TextView onekey = findViewById(R.id.one);
+		TextView twokey = findViewById(R.id.two);
+		TextView threekey = findViewById(R.id.three);
+		TextView fourkey = findViewById(R.id.four);
+		TextView fivekey = findViewById(R.id.five);
+		TextView sixkey = findViewById(R.id.six);
+		TextView sevenkey = findViewById(R.id.seven);
+		TextView eightkey = findViewById(R.id.eight);
+		TextView ninekey = findViewById(R.id.nine);
+		TextView zerokey = findViewById(R.id.zero);
+		TextView delete = findViewById(R.id.cancel);
+		TextView passcode = findViewById(R.id.tv_passcode);
 
 		Typeface Pinfont = Typeface.createFromAsset(context.getAssets(),
 				"fonts/HelveticaNeueLTStd-Lt-large-less-greater.otf");

@@ -42,7 +42,7 @@ public class MainActivityTest {
 	@Test
 	public void opensOnTheSlidePageAndStartsTheLockService() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.myViewPager);
+		ViewPager pager = activity.findViewById(R.id.myViewPager);
 		for (int id : new int[] { R.id.imgBackground, R.id.rl_slide, R.id.tvBatteryPercentage,
 				R.id.imgBattery, R.id.imgSignal, R.id.my_photo }) {
 			assertNotNull(activity.findViewById(id));

@@ -47,7 +47,7 @@ public class NumberClassTest {
 	}
 
 	private void assertPin(int index, String text, int background) {
-		EditText pin = (EditText) activity.findViewById(PINS[index]);
+		EditText pin = activity.findViewById(PINS[index]);
 		assertEquals(text, pin.getText().toString());
 		assertSame(app.getDrawable(background).getConstantState(),
 				pin.getBackground().getConstantState());
