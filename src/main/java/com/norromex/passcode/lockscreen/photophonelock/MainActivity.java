@@ -267,7 +267,6 @@ public class MainActivity extends Activity {
 				}
 			}
 		} catch (Exception e) {
-			String error = e.toString();
 		}
 
 		return false;
