@@ -56,7 +56,6 @@ public class MainActivity extends Activity {
 		batteryPercentage = findViewById(R.id.tvBatteryPercentage);
 		batteryLevel = findViewById(R.id.imgBattery);
 		signal = findViewById(R.id.imgSignal);
-		backGround = findViewById(R.id.imgBackground);
 		myPhoto = findViewById(R.id.my_photo);
 
 		/* Setting background has been set by user */
